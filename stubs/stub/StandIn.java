@@ -1,5 +1,4 @@
 // Stand-in for the Minecraft server (not rebuilt): Mockito makes its Server, World, Block and Player.
-// main is the example.
 package stub;
 
 import static org.mockito.Mockito.*;
@@ -39,8 +38,6 @@ public class StandIn implements Answer<Object> {
 		Object type = kept.getOrDefault("Type", Material.AIR);
 		Location at = (Location) kept.get("Location");
 		switch (name) {
-		case "isPrimaryThread":
-			return true;
 		case "getLogger":
 			return java.util.logging.Logger.getGlobal();
 		case "getBlockAt":

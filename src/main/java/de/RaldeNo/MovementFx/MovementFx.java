@@ -16,7 +16,7 @@ import org.bukkit.util.Vector;
 
 public class MovementFx extends JavaPlugin implements Listener {
 	/**
-	 * Scales the unit look vector, so each push sets the player's speed to 0.2 blocks per tick
+	 * Scales the unit look vector, so each push gives the player 0.2 blocks per tick
 	 * along where they look.
 	 */
 	private double multiplocator = 0.2;
@@ -79,7 +79,7 @@ public class MovementFx extends JavaPlugin implements Listener {
 			if (event.getFrom().getY() < event.getTo().getY()) {
 				if (loc.getBlock().isEmpty()) {
 					Vector direction = player.getLocation().getDirection();
-					player.setVelocity(direction.multiply(multiplocator));
+					player.setVelocity(player.getVelocity().add(direction.multiply(multiplocator)));
 					player.getWorld().playSound(player.getLocation(), Sound.FALL_SMALL, 0.5f, 0.5f);
 				}
 			}

@@ -11,6 +11,7 @@ import org.bukkit.entity.*;
 import org.bukkit.event.*;
 import org.bukkit.event.player.*;
 import org.bukkit.plugin.*;
+import org.bukkit.util.*;
 import org.junit.*;
 
 import stub.StandIn;
@@ -20,6 +21,7 @@ public class MovementFxTest {
 	private World world = StandIn.make(World.class);
 	private Player player = StandIn.make(Player.class);
 	private Location at = new Location(world, 0, 64, 0, 30, -20);
+	private Vector velocity = new Vector();
 	private Event swing = new PlayerAnimationEvent(player);
 	private PluginManager manager;
 
@@ -38,9 +40,9 @@ public class MovementFxTest {
 	private void push(Material in, Event event, boolean pushed) {
 		at.getBlock().setType(in);
 		at.clone().add(0, -1, 0).getBlock().setType(in);
-		player.setVelocity(null);
+		player.setVelocity(velocity.clone());
 		manager.callEvent(event);
-		assertEquals(pushed, at.getDirection().multiply(0.2).equals(player.getVelocity()));
+		assertEquals(pushed, at.getDirection().multiply(0.2).add(velocity).equals(player.getVelocity()));
 	}
 
 	@Test
@@ -67,6 +69,7 @@ public class MovementFxTest {
 
 	@Test
 	public void sprintingRisePushes() {
+		velocity.setY(0.4);
 		Event rise = new PlayerMoveEvent(player, at, at.clone().add(0, 0.4, 0));
 		push(AIR, rise, false);
 		player.setSprinting(true);
