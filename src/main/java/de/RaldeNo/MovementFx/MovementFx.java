@@ -19,7 +19,7 @@ public class MovementFx extends JavaPlugin implements Listener {
 	 * Scales the unit look vector, so each push gives the player 0.2 blocks per tick
 	 * along where they look.
 	 */
-	private double multiplocator = 0.2;
+	private double multiplier = 0.2;
 
 	private String stdPre = "[mfx] ";
 
@@ -52,7 +52,7 @@ public class MovementFx extends JavaPlugin implements Listener {
 				if (loc.getBlock().getType() == Material.WATER && !player.isSneaking() || loc.getBlock().getType() == Material.STATIONARY_WATER && !player.isSneaking()) {
 					Vector direction = player.getLocation().getDirection();
 					// setVelocity replaces the current velocity rather than adding to it.
-					player.setVelocity(direction.multiply(multiplocator));
+					player.setVelocity(direction.multiply(multiplier));
 					player.getWorld().playSound(player.getLocation(), Sound.WATER, 0.5f, 0.5f);
 				}
 			} else if (!player.getLocation().getBlock().isEmpty()) {
@@ -61,7 +61,7 @@ public class MovementFx extends JavaPlugin implements Listener {
 				loc.setY(loc.getY() - 1);
 				if (loc.getBlock().getType() == Material.LADDER && !player.isSneaking() || loc.getBlock().getType() == Material.VINE && !player.isSneaking()) {
 					Vector direction = player.getLocation().getDirection();
-					player.setVelocity(direction.multiply(multiplocator));
+					player.setVelocity(direction.multiply(multiplier));
 					player.getWorld().playSound(player.getLocation(), Sound.STEP_LADDER, 0.5f, 0.5f);
 				}
 			}
@@ -79,7 +79,7 @@ public class MovementFx extends JavaPlugin implements Listener {
 			if (event.getFrom().getY() < event.getTo().getY()) {
 				if (loc.getBlock().isEmpty()) {
 					Vector direction = player.getLocation().getDirection();
-					player.setVelocity(player.getVelocity().add(direction.multiply(multiplocator)));
+					player.setVelocity(player.getVelocity().add(direction.multiply(multiplier)));
 					player.getWorld().playSound(player.getLocation(), Sound.FALL_SMALL, 0.5f, 0.5f);
 				}
 			}
