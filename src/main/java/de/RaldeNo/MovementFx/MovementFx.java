@@ -34,8 +34,7 @@ public class MovementFx extends JavaPlugin implements Listener {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
-		boolean success = false;
-		return success;
+		return false;
 	}
 
 	// Swinging the arm pushes the player along the look direction when in water or on a ladder/vine
